@@ -58,7 +58,7 @@ public class Main_Application extends Application {
     public void FatchStartApps() {
         RequestParams params = new RequestParams();
         params.put("packagename",getApplicationContext().getPackageName());
-        client_start.post("https://adserver.example/localadservice/getalladsnew.php", params,new JsonHttpResponseHandler() {
+        client_start.post(Ziontech_Const.AD_SERVER_URL + "/localadservice/getalladsnew.php", params,new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.e("Response : ", response.toString());

@@ -94,7 +94,7 @@ public class Splash_Screen extends AppCompatActivity {
 
         RequestParams params = new RequestParams();
         params.put("packagename", mContext.getPackageName());
-        client_snaptube.post("https://adserver.example/adservice/get_bnktop.php", params, new JsonHttpResponseHandler() {
+        client_snaptube.post(Ziontech_Const.AD_SERVER_URL + "/adservice/get_bnktop.php", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.e("Response : ", response.toString());
@@ -239,7 +239,6 @@ public class Splash_Screen extends AppCompatActivity {
     private void FB_callsplash()
     {
         interstitialAd = new InterstitialAd(Splash_Screen.this, Main_Application.videoplayer_data.get(0).fb_inter1);
-        interstitialAd.loadAd();
         try {
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
@@ -289,6 +288,9 @@ public class Splash_Screen extends AppCompatActivity {
 
             }
         });
+        // The listener is set first: the SDK reports the load's result to the listener it has
+        // when the load starts.
+        interstitialAd.loadAd();
         } catch (Exception e) {
 
         }

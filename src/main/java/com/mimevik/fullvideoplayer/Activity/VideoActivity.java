@@ -29,6 +29,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.mimevik.fullvideoplayer.AdManager6;
+import com.mimevik.fullvideoplayer.ChatStyle_MainActivity;
 import com.mimevik.fullvideoplayer.Adapter.VideoAdapter;
 import com.mimevik.fullvideoplayer.Main_Application;
 import com.mimevik.fullvideoplayer.Model.Video;
@@ -79,9 +80,9 @@ public class VideoActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back always opens MainActivity explicitly and finishes this screen instead of popping
-        // the back stack.
-        Intent intent = new Intent(VideoActivity.this, MainActivity.class);
+        // Back always opens ChatStyle_MainActivity explicitly and finishes this screen instead of
+        // popping the back stack.
+        Intent intent = new Intent(VideoActivity.this, ChatStyle_MainActivity.class);
         startActivity(intent);
         finish();
     }

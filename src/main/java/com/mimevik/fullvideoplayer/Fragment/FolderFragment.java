@@ -251,8 +251,10 @@ public class FolderFragment extends Fragment {
         }
 
         public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
-            // The count restarts with each new action mode.
+            // The count and both selection lists restart with each new action mode.
             this.selectedCount = 0;
+            FolderFragment.this.selectedFolders.clear();
+            FolderFragment.this.foldersSelected.clear();
             FolderFragment.this.getActivity().getMenuInflater().inflate(R.menu.menu_cab_folders, menu);
             return true;
         }
