@@ -2,6 +2,7 @@ package com.mimevik.fullvideoplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.view.ActionMode;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.mimevik.fullvideoplayer.Activity.VideoActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -140,6 +143,24 @@ public abstract class AppTestBase {
         return activity;
     }
 
+    protected ChatStyle_MainActivity main() {
+        return showList(Robolectric.buildActivity(ChatStyle_MainActivity.class));
+    }
+
+    /** Taps a row of the screen's list. */
+    protected static void tap(Activity activity, int position) {
+        ListView list = list(activity);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Taps a folder row of the main screen and opens the screen it starts. */
+    protected VideoActivity openFolder(ChatStyle_MainActivity main, int position) {
+        tap(main, position);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertTrue(main.isFinishing());
+        return showList(Robolectric.buildActivity(VideoActivity.class, intent));
+    }
+
     protected static ListView list(Activity activity) {
         return (ListView) activity.findViewById(R.id.listview);
     }
@@ -148,13 +169,18 @@ public abstract class AppTestBase {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(line)).getText().toString();
     }
 
-    /** Chooses a menu item of the list's contextual action mode. */
-    protected static void chooseAction(ListView list, int itemId) throws Exception {
+    /** The list's contextual action mode, which checking a row starts. */
+    protected static ActionMode actionMode(ListView list) throws Exception {
         Field field = AbsListView.class.getDeclaredField("mChoiceActionMode");
         field.setAccessible(true);
         ActionMode mode = (ActionMode) field.get(list);
         assertNotNull("no action mode", mode);
-        mode.getMenu().performIdentifierAction(itemId, 0);
+        return mode;
+    }
+
+    /** Chooses a menu item of the list's contextual action mode. */
+    protected static void chooseAction(ListView list, int itemId) throws Exception {
+        actionMode(list).getMenu().performIdentifierAction(itemId, 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
