@@ -54,6 +54,10 @@ public abstract class AppTestBase {
     protected AdServer server;
     protected File data;
     protected File videos;
+    /** Movies holds one.mp4 (newest) and two.mkv, Camera three.mp4; newest first, Movies' row comes first. */
+    protected File one;
+    protected File two;
+    protected File three;
     protected Main_Application app;
     private final List<Splash_Screen> splashes = new ArrayList<>();
 
@@ -70,6 +74,10 @@ public abstract class AppTestBase {
         app = (Main_Application) RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         videos = tmp.newFolder("videos");
+        one = video("Movies", "one.mp4", 1000, 1772712000L);
+        two = video("Movies", "two.mkv", 3000, 1772625600L);
+        three = video("Camera", "three.mp4", 2048, 1772539200L);
+        MediaStoreProvider.scan(app.getContentResolver(), videos);
     }
 
     @After
@@ -96,7 +104,7 @@ public abstract class AppTestBase {
     }
 
     /** Writes a video file of size bytes, modified at seconds since the epoch. */
-    protected File video(String folder, String name, int size, long seconds) throws Exception {
+    private File video(String folder, String name, int size, long seconds) throws Exception {
         File file = new File(new File(videos, folder), name);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -104,11 +112,6 @@ public abstract class AppTestBase {
         }
         file.setLastModified(seconds * 1000);
         return file;
-    }
-
-    /** What the device's scanner does: the written files go into the media store. */
-    protected void scan() {
-        MediaStoreProvider.scan(app.getContentResolver(), videos);
     }
 
     protected Splash_Screen splash(boolean granted) {

@@ -10,25 +10,10 @@ import android.widget.ListView;
 
 import com.mimevik.fullvideoplayer.Activity.VideoActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 
-import java.io.File;
-
-/** Jobs 4 to 8, 10 and 11: folders and videos from the media store, their details and deletion. */
+/** Jobs 4 to 7, 10 and 11: folders and videos from the media store, their details and deletion. */
 public class FoldersAndVideosTest extends AppTestBase {
-    private File one;
-    private File two;
-    private File three;
-
-    @Before
-    public void writeVideos() throws Exception {
-        // Newest first: Movies holds the newest video, so its row comes first.
-        one = video("Movies", "one.mp4", 1000, 1772712000L);
-        two = video("Movies", "two.mkv", 3000, 1772625600L);
-        three = video("Camera", "three.mp4", 2048, 1772539200L);
-        scan();
-    }
 
     private int storedVideos() {
         try (Cursor cursor = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,

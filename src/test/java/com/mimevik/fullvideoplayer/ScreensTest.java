@@ -24,30 +24,17 @@ import com.mimevik.fullvideoplayer.Activity.VideoActivity;
 import com.mimevik.fullvideoplayer.Activity.VideoPlayActivity;
 import com.mimevik.fullvideoplayer.Model.Video;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 5, 8, 9, 12 and 13 through the main screen, the video screen and the player. */
+/** Jobs 3 (its caller), 5, 8, 9, 12 and 13 through the main screen, the video screen and the player. */
 public class ScreensTest extends AppTestBase {
-    private File one;
-    private File two;
-
-    @Before
-    public void writeVideos() throws Exception {
-        one = video("Movies", "one.mp4", 1000, 1772712000L);
-        two = video("Movies", "two.mkv", 3000, 1772625600L);
-        video("Camera", "three.mp4", 2048, 1772539200L);
-        scan();
-    }
-
     /** What the user set on the write-settings screen; by default only a granted permission allows it. */
     private void writeSettings(int mode) {
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
@@ -62,14 +49,6 @@ public class ScreensTest extends AppTestBase {
         assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
         assertNull(intent.getExtras());
         return showList(Robolectric.buildActivity(VideoActivity.class, intent));
-    }
-
-    @Test
-    public void mainScreenFetchesStartAppsAndListsAllVideos() {
-        VideoActivity videos = allVideos(main());
-        assertEquals("Music Player", Main_Application.arrAdDataStart.get(0).getApp_name());
-        assertEquals("All Videos", videos.getTitle().toString());
-        assertEquals(3, list(videos).getAdapter().getCount());
     }
 
     @Test
@@ -157,7 +136,9 @@ public class ScreensTest extends AppTestBase {
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(0, ((ViewGroup) videos.findViewById(R.id.native_banner_ad_container)).getChildCount());
         assertEquals(View.GONE, videos.findViewById(R.id.admobnativetemplate).getVisibility());
+        assertEquals("All Videos", videos.getTitle().toString());
         assertEquals(3, list(videos).getAdapter().getCount());
+        assertEquals("Music Player", Main_Application.arrAdDataStart.get(0).getApp_name());
     }
 
     @Test
