@@ -65,7 +65,7 @@ public class Main_Application extends Application {
                 try {
                     JSONObject mainObj = new JSONObject(String.valueOf(response));
                     success = mainObj.getInt("success");
-                    // Any success value other than 1 ends the call with neither listener callback.
+                    // Any success value other than 1 ends the call with onStartAdError.
                     if(success==1) {
                         JSONArray ar = mainObj.getJSONArray("data");
                         for (int i = 0; i < ar.length(); i++) {
@@ -116,6 +116,8 @@ public class Main_Application extends Application {
                             startAdListener.onStartAdLoaded();
                         }
 
+                    } else if (startAdListener != null) {
+                        startAdListener.onStartAdError();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -134,14 +136,10 @@ public class Main_Application extends Application {
 
             }
 
-            // Reports an error on every retry attempt. If a later attempt succeeds, the listener
-            // can still get onStartAdLoaded after one or more errors.
+            // A retry is no result yet: the listener hears only of the attempt that ends the call.
             @Override
             public void onRetry(int retryNo) {
                 super.onRetry(retryNo);
-                if (startAdListener != null) {
-                    startAdListener.onStartAdError();
-                }
 
             }
 

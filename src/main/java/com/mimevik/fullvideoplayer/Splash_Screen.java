@@ -65,8 +65,8 @@ public class Splash_Screen extends AppCompatActivity {
         mContext = this;
         isTimerStarted = false;
         try {
-            // Only API levels above 21 fetch the config or start the timer. On 21 and below
-            // neither runs.
+            // Above API level 21 storage permission is checked first. On 21 and below it was
+            // granted at install, so the fetch and timer start at once.
             if (Build.VERSION.SDK_INT > 21) {
 
                 // Without permission, the fetch and timer wait for onRequestPermissionsResult.
@@ -79,6 +79,9 @@ public class Splash_Screen extends AppCompatActivity {
                     requestPermission();
 
                 }
+            } else {
+                getdata_Snaptube();
+                starttimer();
             }
         }
         catch (Exception e)
@@ -258,6 +261,10 @@ public class Splash_Screen extends AppCompatActivity {
                 final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
+                        // Back may have left the splash while the overlay showed.
+                        if (isFinishing()) {
+                            return;
+                        }
                         showingAd.setVisibility(View.GONE);
                         interstitialAd.show();
                     }
@@ -310,6 +317,9 @@ public class Splash_Screen extends AppCompatActivity {
                 final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
+                        if (isFinishing()) {
+                            return;
+                        }
                         showingAd.setVisibility(View.GONE);
                         AdManager.mInterstitialAd.show();
 
@@ -338,6 +348,15 @@ public class Splash_Screen extends AppCompatActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // A splash left by back or by its own navigation must not navigate again from its timer.
+        if (tm != null) {
+            tm.cancel();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onResume() {
@@ -423,7 +442,7 @@ public class Splash_Screen extends AppCompatActivity {
     public void onBackPressed()
     {
         // Both branches open the main screen. The first also hides the overlay shown while an ad
-        // is pending.
+        // is pending; the pending ad then is not shown.
         if(showingAd.getVisibility() == View.VISIBLE)
         {
             showingAd.setVisibility(View.GONE);

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -194,6 +195,22 @@ public abstract class AppTestBase {
 
     protected static void clickInDialog(int viewId) {
         ShadowDialog.getLatestDialog().findViewById(viewId).performClick();
+    }
+
+    /**
+     * Confirms the open delete dialog and runs the deletion on a worker thread; until the main
+     * looper runs again the list must keep its rows, as only the UI thread may change them.
+     */
+    protected static void confirmDelete(ListView list) throws Exception {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        clickInDialog(R.id.btn_ok);
+        int rows = list.getAdapter().getCount();
+        Thread worker = new Thread(tasks.get(0));
+        worker.start();
+        worker.join();
+        assertEquals(rows, list.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper, with a little real time for other threads, until done holds (10 s). */

@@ -82,8 +82,8 @@ public class FoldersAndVideosTest extends AppTestBase {
         assertEquals(2, list.getAdapter().getCount());
 
         chooseAction(list, R.id.menu_delete);
-        clickInDialog(R.id.btn_ok);
-        waitFor(() -> list.getAdapter().getCount() == 1);
+        confirmDelete(list);
+        assertEquals(1, list.getAdapter().getCount());
         assertFalse(one.exists());
         assertFalse(two.exists());
         assertTrue(three.exists());
@@ -122,8 +122,8 @@ public class FoldersAndVideosTest extends AppTestBase {
         assertTrue(two.exists());
 
         chooseAction(list, R.id.delete);
-        clickInDialog(R.id.btn_ok);
-        waitFor(() -> list.getAdapter().getCount() == 1);
+        confirmDelete(list);
+        assertEquals(1, list.getAdapter().getCount());
         assertFalse(two.exists());
         assertTrue(one.exists());
         assertEquals(2, storedVideos());

@@ -3,6 +3,7 @@ package com.mimevik.fullvideoplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,13 @@ public class ScreensTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         assertFalse(hud.isShowing());
         assertFalse(AdManager6.mInterstitialAd.isLoaded());
+
+        // Left before its ad loads, a screen shows neither the HUD nor the ad.
+        VideoActivity left = Robolectric.buildActivity(VideoActivity.class).create().start().resume().get();
+        left.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertSame(hud, ShadowDialog.getLatestDialog());
+        assertTrue(AdManager6.mInterstitialAd.isLoaded());
     }
 
     @Test

@@ -7,18 +7,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Jobs 1 to 3: start and permission, the splash ad config and its ads, the start apps. */
 public class SplashTest extends AppTestBase {
@@ -42,6 +51,19 @@ public class SplashTest extends AppTestBase {
             assertEquals("fb-native-banner-1", served.native_banner1);
             assertFalse(served.check_localad);
         }
+    }
+
+    @Test
+    public void apiLevel21FetchesConfigAndOpensMainScreen() throws Exception {
+        config("check_ad_splash", "off");
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 21);
+        try {
+            assertMainScreen(nextStarted(splash(true)));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(1, Main_Application.videoplayer_data.size());
     }
 
     @Test
@@ -119,7 +141,20 @@ public class SplashTest extends AppTestBase {
         assertEquals(View.GONE, overlay.getVisibility());
         assertMainScreen(shadowOf(splash).getNextStartedActivity());
         assertTrue(splash.isFinishing());
+
+        // Before any config: the timer of the splash that back left must not open it again.
+        server.stop();
+        Splash_Screen early = splash(true);
+        early.onBackPressed();
+        assertMainScreen(shadowOf(early).getNextStartedActivity());
+        new Instrumentation().callActivityOnDestroy(early);
+        Thread.sleep(7500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(early).getNextStartedActivity());
     }
+
+    /** The client retries a dropped request five times itself; the sixth drop reaches onRetry. */
+    private static final int DROPPED = 6;
 
     private static class StartApps implements Main_Application.StartAdListener {
         int loaded;
@@ -151,7 +186,7 @@ public class SplashTest extends AppTestBase {
     }
 
     @Test
-    public void startAppsEntryMissingKeyReportsErrorKeepingEarlierEntries() throws Exception {
+    public void startAppsMissingKeyKeepsEarlierEntriesAndUnknownPackageReportsError() throws Exception {
         JSONObject all = new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8));
         all.getJSONObject("/localadservice/getalladsnew.php").getJSONArray(app.getPackageName())
                 .getJSONObject(1).remove("moreapps");
@@ -162,5 +197,39 @@ public class SplashTest extends AppTestBase {
         assertEquals(0, listener.loaded);
         assertEquals(1, Main_Application.arrAdDataStart.size());
         assertEquals("Music Player", Main_Application.arrAdDataStart.get(0).getApp_name());
+
+        all.getJSONObject("/localadservice/getalladsnew.php").remove(app.getPackageName());
+        Files.write(data.toPath(), all.toString().getBytes(StandardCharsets.UTF_8));
+        StartApps refused = new StartApps();
+        app.setStartAdListener(refused);
+        waitFor(() -> refused.errors == 1);
+        assertEquals(0, refused.loaded);
+        assertTrue(Main_Application.arrAdDataStart.isEmpty());
+    }
+
+    @Test
+    public void startAppsRetriedAfterDroppedConnectionsReportOnlyLoaded() throws Exception {
+        HttpServer flaky = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        AtomicInteger calls = new AtomicInteger();
+        flaky.createContext("/", exchange -> {
+            if (calls.incrementAndGet() <= DROPPED) {
+                throw new IOException("connection dropped");
+            }
+            byte[] body = "{\"success\":1,\"data\":[]}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        flaky.start();
+        Ziontech_Const.AD_SERVER_URL = "http://" + flaky.getAddress().getHostString() + ":" + flaky.getAddress().getPort();
+        try {
+            StartApps listener = new StartApps();
+            app.setStartAdListener(listener);
+            waitFor(() -> listener.loaded == 1);
+            assertEquals(0, listener.errors);
+            assertEquals(DROPPED + 1, calls.get());
+        } finally {
+            flaky.stop(0);
+        }
     }
 }

@@ -237,6 +237,10 @@ public class VideoActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
+                    // A screen already left shows neither the spinner nor the ad.
+                    if (isFinishing()) {
+                        return;
+                    }
 
                     // Loading spinner is shown for 3500 ms before the interstitial appears;
                     // progress 90 of max 100.
@@ -281,10 +285,13 @@ public class VideoActivity extends AppCompatActivity {
     private void loadAdmobInter() {
 
         // The listener goes on the shared static interstitial and replaces any listener set
-        // earlier; the ad is shown 3500 ms after it loads.
+        // earlier; the ad is shown 3500 ms after it loads, unless this screen was left.
         AdManager6.mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
+                if (isFinishing()) {
+                    return;
+                }
                 final KProgressHUD hud = KProgressHUD.create(VideoActivity.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel("Loading Videos").setMaxProgress(100);
                 hud.show();
                 hud.setProgress(90);
@@ -409,21 +416,25 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     private class DeleteVideos extends AsyncTask<Void, Void, Void> {
+        // Copied on the UI thread when the task is made, so checks made while it runs change
+        // neither the files deleted nor the rows dropped.
+        private final List<Video> toDelete = new ArrayList<>(videoSelected);
+
         /**
-         * Runs on the AsyncTask worker thread; both the file delete and the adapter removal use
-         * the videoSelected list as it stands when the task runs.
+         * Runs on the AsyncTask worker thread and deletes only the files; the adapter is left to
+         * the UI thread.
          */
         protected Void deleteSelectedVideos(Void... aVoids) {
-            new VideoandFoldersUtility(VideoActivity.this).deleteVideos(videoSelected);
-            videoAdapter.deleteVideo(videoSelected);
+            new VideoandFoldersUtility(VideoActivity.this).deleteVideos(toDelete);
             return null;
         }
 
         /**
-         * Runs on the UI thread after the background delete, so the list refresh and closing the
-         * action mode happen only once the files are gone.
+         * Runs on the UI thread after the background delete, so dropping the rows, the list
+         * refresh and closing the action mode happen only once the files are gone.
          */
         protected void onDeleteFinished(Void aVoid) {
+            videoAdapter.deleteVideo(toDelete);
             videoAdapter.notifyDataSetChanged();
             actionMode.finish();
             super.onPostExecute(aVoid);
@@ -509,9 +520,9 @@ public class VideoActivity extends AppCompatActivity {
                     }
 
                     dialog = new Dialog(VideoActivity.this);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(dialogLayout);
 
-                    dialog.getWindow().addFlags(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     // The system title divider is looked up by resource name and recolored only
                     // when the dialog actually has one.
@@ -539,8 +550,8 @@ public class VideoActivity extends AppCompatActivity {
                     message.setText(getResources().getString(R.string.this_will_delete_video));
 
                     final Dialog dialog1 = new Dialog(VideoActivity.this);
+                    dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog1.setContentView(dialogLayout2);
-                    dialog1.getWindow().addFlags(Window.FEATURE_NO_TITLE);
                     dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     View divider1 = dialog1.findViewById(dialog1.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
                     if (divider1 != null) {

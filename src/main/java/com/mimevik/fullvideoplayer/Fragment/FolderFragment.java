@@ -277,8 +277,9 @@ public class FolderFragment extends Fragment {
                     Button button = (Button) inflate.findViewById(R.id.btn_ok);
                     Button button2 = (Button) inflate.findViewById(R.id.btn_cancel);
                     final Dialog dialog = new Dialog(FolderFragment.this.getActivity());
+                    // 1 is Window.FEATURE_NO_TITLE, which must be asked for before the content.
+                    dialog.requestWindowFeature(1);
                     dialog.setContentView(inflate);
-                    dialog.getWindow().addFlags(1);
                     // A ColorDrawable of 0 is fully transparent, so only the inflated layout's own
                     // background shows.
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -292,8 +293,8 @@ public class FolderFragment extends Fragment {
                     dialog.show();
                     button.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
-                            // Deletion works on selectedFolders, the paths gathered while items
-                            // were checked.
+                            // Deletion works on a copy of selectedFolders, the paths gathered
+                            // while items were checked.
                             new DeleteFolders().execute(new Void[0]);
                             dialog.dismiss();
                             actionMode.finish();
@@ -338,8 +339,8 @@ public class FolderFragment extends Fragment {
                         textView3.setText(TheUtility.humanReadableByteCount(j, false));
                     }
                     final Dialog dialog2 = new Dialog(FolderFragment.this.getActivity());
+                    dialog2.requestWindowFeature(1);
                     dialog2.setContentView(inflate2);
-                    dialog2.getWindow().addFlags(1);
                     dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     View findViewById2 = dialog2.findViewById(dialog2.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
                     if (findViewById2 != null) {
@@ -384,24 +385,29 @@ public class FolderFragment extends Fragment {
     }
 
     private class DeleteFolders extends AsyncTask<Void, Void, Void> {
+        // Copied on the UI thread when the task is made, so a new selection can't change what
+        // this task deletes.
+        private final List<String> paths = new ArrayList<>(FolderFragment.this.selectedFolders);
+
         private DeleteFolders() {
         }
 
         /**
-         * The adapter's copy and the stored folders are both updated from selectedFolders before
-         * the list is refreshed.
+         * The stored folders are deleted off the UI thread; the adapter's rows are left to
+         * onPostExecute.
          */
         protected Void doInBackground(Void... voidArr) {
             VideoandFoldersUtility videoandFoldersUtility = new VideoandFoldersUtility(FolderFragment.this.getContext());
-            FolderFragment.this.folderAdapter.deleteFolder(FolderFragment.this.selectedFolders);
-            videoandFoldersUtility.deleteFolders(FolderFragment.this.selectedFolders);
+            videoandFoldersUtility.deleteFolders(this.paths);
             return null;
         }
 
         /**
-         * The refresh runs on the main thread after both deletions have returned.
+         * This runs on the main thread after the stored folders are deleted: the adapter drops
+         * their rows and the list is refreshed.
          */
         protected void onPostExecute(Void voidR) {
+            FolderFragment.this.folderAdapter.deleteFolder(this.paths);
             FolderFragment.this.folderAdapter.notifyDataSetChanged();
             super.onPostExecute(voidR);
         }
