@@ -2,6 +2,7 @@ package com.mimevik.fullvideoplayer.Fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -118,15 +120,14 @@ public class FolderFragment extends Fragment {
 
             loadfbinter();
         }
-        new getAllFolders().execute(new Void[0]);
+        new getAllFolders().execute();
         this.listView = (ListView) inflate.findViewById(R.id.listview);
         // Building this listener stores the fragment in hostFragment. The ad-close callbacks above
         // read hostFragment.folders, so clicks and ad callbacks only work once this line has run.
         this.listView.setOnItemClickListener(new FolderItemClickListener(this));
         this.listView.setOnItemLongClickListener(new FolderLongClickListener());
-        // 3 is ListView.CHOICE_MODE_MULTIPLE_MODAL. A long press starts the contextual action mode
-        // that FolderActionModeCallback drives.
-        this.listView.setChoiceMode(3);
+        // A long press starts the contextual action mode that FolderActionModeCallback drives.
+        this.listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
         this.listView.setMultiChoiceModeListener(new FolderActionModeCallback());
         return inflate;
     }
@@ -277,17 +278,16 @@ public class FolderFragment extends Fragment {
                     Button button = (Button) inflate.findViewById(R.id.btn_ok);
                     Button button2 = (Button) inflate.findViewById(R.id.btn_cancel);
                     final Dialog dialog = new Dialog(FolderFragment.this.getActivity());
-                    // 1 is Window.FEATURE_NO_TITLE, which must be asked for before the content.
-                    dialog.requestWindowFeature(1);
+                    // No title: asked for before the content is set.
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(inflate);
-                    // A ColorDrawable of 0 is fully transparent, so only the inflated layout's own
-                    // background shows.
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    // A transparent window, so only the inflated layout's own background shows.
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     // getIdentifier returns 0 when no such id exists. The lookup then finds
                     // nothing and the null check skips the recolouring.
                     View findViewById = dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
                     if (findViewById != null) {
-                        findViewById.setBackgroundColor(0);
+                        findViewById.setBackgroundColor(Color.TRANSPARENT);
                     }
                     dialog.show();
                     dialog.show();
@@ -295,7 +295,7 @@ public class FolderFragment extends Fragment {
                         public void onClick(View view) {
                             // Deletion works on a copy of selectedFolders, the paths gathered
                             // while items were checked.
-                            new DeleteFolders().execute(new Void[0]);
+                            new DeleteFolders().execute();
                             dialog.dismiss();
                             actionMode.finish();
                         }
@@ -323,7 +323,7 @@ public class FolderFragment extends Fragment {
                         ((TextView) inflate2.findViewById(R.id.folder_name)).setText(((Folder) FolderFragment.this.foldersSelected.get(0)).getName());
                         textView2.setText(((Folder) FolderFragment.this.foldersSelected.get(0)).getPath());
                         // Locale.US keeps the count in ASCII digits whatever the device locale.
-                        textView3.setText(String.format(Locale.US, "%d", new Object[]{Long.valueOf(((Folder) FolderFragment.this.foldersSelected.get(0)).getTotalVideos())}));
+                        textView3.setText(String.format(Locale.US, "%d", FolderFragment.this.foldersSelected.get(0).getTotalVideos()));
                         textView4.setText(TheUtility.humanReadableByteCount(((Folder) FolderFragment.this.foldersSelected.get(0)).getTotalSize(), false));
                     } else {
                         // Sizes are summed as a long, e.g. folders of 1500 and 2500 bytes give
@@ -339,12 +339,12 @@ public class FolderFragment extends Fragment {
                         textView3.setText(TheUtility.humanReadableByteCount(j, false));
                     }
                     final Dialog dialog2 = new Dialog(FolderFragment.this.getActivity());
-                    dialog2.requestWindowFeature(1);
+                    dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog2.setContentView(inflate2);
-                    dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     View findViewById2 = dialog2.findViewById(dialog2.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
                     if (findViewById2 != null) {
-                        findViewById2.setBackgroundColor(0);
+                        findViewById2.setBackgroundColor(Color.TRANSPARENT);
                     }
                     dialog2.show();
                     button3.setOnClickListener(new View.OnClickListener() {
