@@ -146,24 +146,24 @@ public class VideoActivity extends AppCompatActivity {
 // Unregister last ad
         nativeBannerAd.unregisterView();
 
-        nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
+        nativeAdLayout = findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
         adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, nativeAdLayout, false);
         // Each call adds a new ad row to the container.
         nativeAdLayout.addView(adView);
 
 // Add the AdChoices icon
-        RelativeLayout adChoicesContainer = (RelativeLayout) adView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(getApplicationContext(), nativeBannerAd, nativeAdLayout);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
 // Create native UI using the ad metadata.
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeAdIconView = (AdIconView) adView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIconView = adView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
 // Set the Text.
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
@@ -349,7 +349,7 @@ public class VideoActivity extends AppCompatActivity {
             name = b.getString("name");
         }
         findViewById(R.id.ic_back).setOnClickListener(new BackClickListener());
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         if (name != null) {
             setTitle(name);
         }
@@ -481,15 +481,15 @@ public class VideoActivity extends AppCompatActivity {
                     // including zero, gets the summary dialog with count and total size.
                     if (videoSelected.size() == 1) {
                         dialogLayout = LayoutInflater.from(VideoActivity.this).inflate(R.layout.dialog_box_details_video, null);
-                        TextView title = (TextView) dialogLayout.findViewById(R.id.video_title);
-                        TextView name = (TextView) dialogLayout.findViewById(R.id.video_name);
-                        TextView path = (TextView) dialogLayout.findViewById(R.id.video_path);
-                        TextView dateAdded = (TextView) dialogLayout.findViewById(R.id.video_date_added);
-                        TextView mimeType = (TextView) dialogLayout.findViewById(R.id.video_mime);
-                        TextView resolution = (TextView) dialogLayout.findViewById(R.id.video_resolution);
-                        TextView duration = (TextView) dialogLayout.findViewById(R.id.video_duration);
-                        TextView size = (TextView) dialogLayout.findViewById(R.id.video_size);
-                        ok = (FloatingActionButton) dialogLayout.findViewById(R.id.btn_ok);
+                        TextView title = dialogLayout.findViewById(R.id.video_title);
+                        TextView name = dialogLayout.findViewById(R.id.video_name);
+                        TextView path = dialogLayout.findViewById(R.id.video_path);
+                        TextView dateAdded = dialogLayout.findViewById(R.id.video_date_added);
+                        TextView mimeType = dialogLayout.findViewById(R.id.video_mime);
+                        TextView resolution = dialogLayout.findViewById(R.id.video_resolution);
+                        TextView duration = dialogLayout.findViewById(R.id.video_duration);
+                        TextView size = dialogLayout.findViewById(R.id.video_size);
+                        ok = dialogLayout.findViewById(R.id.btn_ok);
                         // With a null entry the fields stay blank and only the count is toasted.
                         if (videoSelected.get(0) != null) {
                             title.setText(videoSelected.get(0).getTitle());
@@ -505,9 +505,9 @@ public class VideoActivity extends AppCompatActivity {
                         }
                     } else {
                         dialogLayout = LayoutInflater.from(VideoActivity.this).inflate(R.layout.dialog_box_details_multiple_video, null);
-                        TextView size = (TextView) dialogLayout.findViewById(R.id.video_size);
-                        ok = (FloatingActionButton) dialogLayout.findViewById(R.id.btn_ok);
-                        TextView totalCount = (TextView) dialogLayout.findViewById(R.id.total_selected);
+                        TextView size = dialogLayout.findViewById(R.id.video_size);
+                        ok = dialogLayout.findViewById(R.id.btn_ok);
+                        TextView totalCount = dialogLayout.findViewById(R.id.total_selected);
                         totalCount.setText("" + videoSelected.size());
                         // Sizes are summed as long; for example, 1,000,000 and 2,500,000 bytes
                         // give 3,500,000 before formatting.
@@ -541,10 +541,10 @@ public class VideoActivity extends AppCompatActivity {
 
                 case R.id.delete:
                     View dialogLayout2 = LayoutInflater.from(VideoActivity.this).inflate(R.layout.dialog_box_delete, null);
-                    TextView title = (TextView) dialogLayout2.findViewById(R.id.title_text);
-                    TextView message = (TextView) dialogLayout2.findViewById(R.id.message);
-                    Button ok2 = (Button) dialogLayout2.findViewById(R.id.btn_ok);
-                    Button cancel = (Button) dialogLayout2.findViewById(R.id.btn_cancel);
+                    TextView title = dialogLayout2.findViewById(R.id.title_text);
+                    TextView message = dialogLayout2.findViewById(R.id.message);
+                    Button ok2 = dialogLayout2.findViewById(R.id.btn_ok);
+                    Button cancel = dialogLayout2.findViewById(R.id.btn_cancel);
 
                     title.setText(getResources().getString(R.string.delete_video));
                     message.setText(getResources().getString(R.string.this_will_delete_video));

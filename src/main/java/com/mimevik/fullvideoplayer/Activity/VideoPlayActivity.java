@@ -28,7 +28,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video_play);
         Bundle bundle = getIntent().getBundleExtra("video_info");
         videos = (List<Video>) bundle.getSerializable("video_list");
-        videoView = (VideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         MediaController mediaController = new MediaController(this);
         mediaController.setAnchorView(videoView);
         // Previous and next stop at the ends of the list.

@@ -53,8 +53,8 @@ abstract class SelectableAdapter<T> extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
         }
-        bind(items.get(position), (TextView) convertView.findViewById(android.R.id.text1),
-                (TextView) convertView.findViewById(android.R.id.text2));
+        bind(items.get(position), convertView.findViewById(android.R.id.text1),
+                convertView.findViewById(android.R.id.text2));
         convertView.setBackgroundColor(selected.contains(position)
                 ? context.getResources().getColor(R.color.selected_row) : Color.TRANSPARENT);
         return convertView;

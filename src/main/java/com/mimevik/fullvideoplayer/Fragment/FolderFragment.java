@@ -42,10 +42,10 @@ import java.util.Locale;
 public class FolderFragment extends Fragment {
     private ListView listView;
     private FolderAdapter folderAdapter;
-    private List<Folder> folders = new ArrayList();
-    private List<Folder> foldersSelected = new ArrayList();
+    private List<Folder> folders = new ArrayList<>();
+    private List<Folder> foldersSelected = new ArrayList<>();
     private Runnable runnable = new NoOpRunnable(this);
-    private List<String> selectedFolders = new ArrayList();
+    private List<String> selectedFolders = new ArrayList<>();
 
     FolderFragment hostFragment;
     int selectedPosition;
@@ -121,7 +121,7 @@ public class FolderFragment extends Fragment {
             loadfbinter();
         }
         new getAllFolders().execute();
-        this.listView = (ListView) inflate.findViewById(R.id.listview);
+        this.listView = inflate.findViewById(R.id.listview);
         // Building this listener stores the fragment in hostFragment. The ad-close callbacks above
         // read hostFragment.folders, so clicks and ad callbacks only work once this line has run.
         this.listView.setOnItemClickListener(new FolderItemClickListener(this));
@@ -272,11 +272,11 @@ public class FolderFragment extends Fragment {
                 case R.id.menu_delete :
                     this.selectedCount = 0;
                     View inflate = LayoutInflater.from(FolderFragment.this.getActivity()).inflate(R.layout.dialog_box_delete, null);
-                    TextView textView = (TextView) inflate.findViewById(R.id.message);
+                    TextView textView = inflate.findViewById(R.id.message);
                     ((TextView) inflate.findViewById(R.id.title_text)).setText(FolderFragment.this.getResources().getString(R.string.delete_folder));
                     textView.setText(FolderFragment.this.getResources().getString(R.string.this_will_delete_folder));
-                    Button button = (Button) inflate.findViewById(R.id.btn_ok);
-                    Button button2 = (Button) inflate.findViewById(R.id.btn_cancel);
+                    Button button = inflate.findViewById(R.id.btn_ok);
+                    Button button2 = inflate.findViewById(R.id.btn_cancel);
                     final Dialog dialog = new Dialog(FolderFragment.this.getActivity());
                     // No title: asked for before the content is set.
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -316,25 +316,25 @@ public class FolderFragment extends Fragment {
                     // including zero, shows the multi-folder summary.
                     if (FolderFragment.this.foldersSelected.size() == 1) {
                         inflate2 = LayoutInflater.from(FolderFragment.this.getActivity()).inflate(R.layout.dialog_box_details_folder, null);
-                        textView2 = (TextView) inflate2.findViewById(R.id.folder_path);
-                        textView3 = (TextView) inflate2.findViewById(R.id.total_videos);
-                        textView4 = (TextView) inflate2.findViewById(R.id.size);
-                        button3 = (Button) inflate2.findViewById(R.id.btn_ok);
-                        ((TextView) inflate2.findViewById(R.id.folder_name)).setText(((Folder) FolderFragment.this.foldersSelected.get(0)).getName());
-                        textView2.setText(((Folder) FolderFragment.this.foldersSelected.get(0)).getPath());
+                        textView2 = inflate2.findViewById(R.id.folder_path);
+                        textView3 = inflate2.findViewById(R.id.total_videos);
+                        textView4 = inflate2.findViewById(R.id.size);
+                        button3 = inflate2.findViewById(R.id.btn_ok);
+                        ((TextView) inflate2.findViewById(R.id.folder_name)).setText(FolderFragment.this.foldersSelected.get(0).getName());
+                        textView2.setText(FolderFragment.this.foldersSelected.get(0).getPath());
                         // Locale.US keeps the count in ASCII digits whatever the device locale.
                         textView3.setText(String.format(Locale.US, "%d", FolderFragment.this.foldersSelected.get(0).getTotalVideos()));
-                        textView4.setText(TheUtility.humanReadableByteCount(((Folder) FolderFragment.this.foldersSelected.get(0)).getTotalSize(), false));
+                        textView4.setText(TheUtility.humanReadableByteCount(FolderFragment.this.foldersSelected.get(0).getTotalSize(), false));
                     } else {
                         // Sizes are summed as a long, e.g. folders of 1500 and 2500 bytes give
                         // 4000. An empty selection gives 0.
                         long j = 0;
                         inflate2 = LayoutInflater.from(FolderFragment.this.getActivity()).inflate(R.layout.dialog_box_details_multiple_folder, null);
-                        textView3 = (TextView) inflate2.findViewById(R.id.video_size);
-                        button3 = (Button) inflate2.findViewById(R.id.btn_ok);
+                        textView3 = inflate2.findViewById(R.id.video_size);
+                        button3 = inflate2.findViewById(R.id.btn_ok);
                         ((TextView) inflate2.findViewById(R.id.total_selected)).setText("" + FolderFragment.this.foldersSelected.size());
                         for (int i = 0; i < FolderFragment.this.foldersSelected.size(); i++) {
-                            j += ((Folder) FolderFragment.this.foldersSelected.get(i)).getTotalSize();
+                            j += FolderFragment.this.foldersSelected.get(i).getTotalSize();
                         }
                         textView3.setText(TheUtility.humanReadableByteCount(j, false));
                     }
