@@ -92,7 +92,7 @@ public class FolderFragment extends Fragment {
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_folder, viewGroup, false);
+        View rootView = layoutInflater.inflate(R.layout.fragment_folder, viewGroup, false);
         if (Main_Application.videoplayer_data!=null && Main_Application.videoplayer_data.size()>0){
 
             // mInterstitialAd is a static shared instance. Setting a listener here replaces
@@ -121,7 +121,7 @@ public class FolderFragment extends Fragment {
             loadfbinter();
         }
         new getAllFolders().execute();
-        this.listView = inflate.findViewById(R.id.listview);
+        this.listView = rootView.findViewById(R.id.listview);
         // Building this listener stores the fragment in hostFragment. The ad-close callbacks above
         // read hostFragment.folders, so clicks and ad callbacks only work once this line has run.
         this.listView.setOnItemClickListener(new FolderItemClickListener(this));
@@ -129,7 +129,7 @@ public class FolderFragment extends Fragment {
         // A long press starts the contextual action mode that FolderActionModeCallback drives.
         this.listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
         this.listView.setMultiChoiceModeListener(new FolderActionModeCallback());
-        return inflate;
+        return rootView;
     }
 
     private class getAllFolders extends AsyncTask<Void, Void, Void> {
@@ -178,7 +178,7 @@ public class FolderFragment extends Fragment {
 
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The ad-close callbacks read this field to know which folder to open, so it must be
             // set before any ad is shown.
             selectedPosition = position;
@@ -189,10 +189,10 @@ public class FolderFragment extends Fragment {
                     if (AdManager5.mInterstitialAd.isLoaded()) {
                         AdManager5.mInterstitialAd.show();
                     } else {
-                        intent = new Intent(arg1.getContext(), VideoActivity.class);
+                        intent = new Intent(view.getContext(), VideoActivity.class);
                         intent.putExtra("path", FolderFragment.this.hostFragment.folders.get(selectedPosition).getPath());
                         intent.putExtra("name", FolderFragment.this.hostFragment.folders.get(selectedPosition).getName());
-                        arg1.getContext().startActivity(intent);
+                        view.getContext().startActivity(intent);
                         getActivity().finish();
                     }
                 } else if (Main_Application.videoplayer_data.get(0).check_ad_foldfrag.equals("fb")) {
@@ -200,31 +200,31 @@ public class FolderFragment extends Fragment {
                         // Show the ad
                         interstitialAd.show();
                     } else {
-                        intent = new Intent(arg1.getContext(), VideoActivity.class);
+                        intent = new Intent(view.getContext(), VideoActivity.class);
                         intent.putExtra("path", FolderFragment.this.hostFragment.folders.get(selectedPosition).getPath());
                         intent.putExtra("name", FolderFragment.this.hostFragment.folders.get(selectedPosition).getName());
-                        arg1.getContext().startActivity(intent);
+                        view.getContext().startActivity(intent);
                         getActivity().finish();
                     }
 
                 } else if (Main_Application.videoplayer_data.get(0).check_ad_foldfrag.equals("off")) {
-                    intent = new Intent(arg1.getContext(), VideoActivity.class);
+                    intent = new Intent(view.getContext(), VideoActivity.class);
                     intent.putExtra("path", FolderFragment.this.hostFragment.folders.get(selectedPosition).getPath());
                     intent.putExtra("name", FolderFragment.this.hostFragment.folders.get(selectedPosition).getName());
-                    arg1.getContext().startActivity(intent);
+                    view.getContext().startActivity(intent);
                     getActivity().finish();
                 } else {
-                    intent = new Intent(arg1.getContext(), VideoActivity.class);
+                    intent = new Intent(view.getContext(), VideoActivity.class);
                     intent.putExtra("path", FolderFragment.this.hostFragment.folders.get(selectedPosition).getPath());
                     intent.putExtra("name", FolderFragment.this.hostFragment.folders.get(selectedPosition).getName());
-                    arg1.getContext().startActivity(intent);
+                    view.getContext().startActivity(intent);
                     getActivity().finish();
                 }
             } else {
-                intent = new Intent(arg1.getContext(), VideoActivity.class);
+                intent = new Intent(view.getContext(), VideoActivity.class);
                 intent.putExtra("path", FolderFragment.this.hostFragment.folders.get(selectedPosition).getPath());
                 intent.putExtra("name", FolderFragment.this.hostFragment.folders.get(selectedPosition).getName());
-                arg1.getContext().startActivity(intent);
+                view.getContext().startActivity(intent);
                 getActivity().finish();
             }
 
@@ -240,7 +240,7 @@ public class FolderFragment extends Fragment {
         /**
          * This returns false, so the long press is not consumed here.
          */
-        public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             return false;
         }
     }
@@ -271,27 +271,27 @@ public class FolderFragment extends Fragment {
             switch (menuItem.getItemId()) {
                 case R.id.menu_delete :
                     this.selectedCount = 0;
-                    View inflate = LayoutInflater.from(FolderFragment.this.getActivity()).inflate(R.layout.dialog_box_delete, null);
-                    TextView textView = inflate.findViewById(R.id.message);
-                    ((TextView) inflate.findViewById(R.id.title_text)).setText(FolderFragment.this.getResources().getString(R.string.delete_folder));
-                    textView.setText(FolderFragment.this.getResources().getString(R.string.this_will_delete_folder));
-                    Button button = inflate.findViewById(R.id.btn_ok);
-                    Button button2 = inflate.findViewById(R.id.btn_cancel);
+                    View dialogLayout = LayoutInflater.from(FolderFragment.this.getActivity()).inflate(R.layout.dialog_box_delete, null);
+                    TextView message = dialogLayout.findViewById(R.id.message);
+                    ((TextView) dialogLayout.findViewById(R.id.title_text)).setText(FolderFragment.this.getResources().getString(R.string.delete_folder));
+                    message.setText(FolderFragment.this.getResources().getString(R.string.this_will_delete_folder));
+                    Button ok = dialogLayout.findViewById(R.id.btn_ok);
+                    Button cancel = dialogLayout.findViewById(R.id.btn_cancel);
                     final Dialog dialog = new Dialog(FolderFragment.this.getActivity());
                     // No title: asked for before the content is set.
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog.setContentView(inflate);
+                    dialog.setContentView(dialogLayout);
                     // A transparent window, so only the inflated layout's own background shows.
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     // getIdentifier returns 0 when no such id exists. The lookup then finds
                     // nothing and the null check skips the recolouring.
-                    View findViewById = dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
-                    if (findViewById != null) {
-                        findViewById.setBackgroundColor(Color.TRANSPARENT);
+                    View divider = dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
+                    if (divider != null) {
+                        divider.setBackgroundColor(Color.TRANSPARENT);
                     }
                     dialog.show();
                     dialog.show();
-                    button.setOnClickListener(new View.OnClickListener() {
+                    ok.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             // Deletion works on a copy of selectedFolders, the paths gathered
                             // while items were checked.
@@ -300,54 +300,54 @@ public class FolderFragment extends Fragment {
                             actionMode.finish();
                         }
                     });
-                    button2.setOnClickListener(new View.OnClickListener() {
+                    cancel.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             dialog.dismiss();
                         }
                     });
                     break;
                 case R.id.menu_details :
-                    View inflate2;
-                    TextView textView2;
-                    TextView textView3;
-                    TextView textView4;
-                    Button button3;
+                    View detailsLayout;
+                    TextView folderPath;
+                    TextView total;
+                    TextView size;
+                    Button detailsOk;
                     // Exactly one selection shows the single-folder dialog. Any other count,
                     // including zero, shows the multi-folder summary.
                     if (FolderFragment.this.foldersSelected.size() == 1) {
-                        inflate2 = LayoutInflater.from(FolderFragment.this.getActivity()).inflate(R.layout.dialog_box_details_folder, null);
-                        textView2 = inflate2.findViewById(R.id.folder_path);
-                        textView3 = inflate2.findViewById(R.id.total_videos);
-                        textView4 = inflate2.findViewById(R.id.size);
-                        button3 = inflate2.findViewById(R.id.btn_ok);
-                        ((TextView) inflate2.findViewById(R.id.folder_name)).setText(FolderFragment.this.foldersSelected.get(0).getName());
-                        textView2.setText(FolderFragment.this.foldersSelected.get(0).getPath());
+                        detailsLayout = LayoutInflater.from(FolderFragment.this.getActivity()).inflate(R.layout.dialog_box_details_folder, null);
+                        folderPath = detailsLayout.findViewById(R.id.folder_path);
+                        total = detailsLayout.findViewById(R.id.total_videos);
+                        size = detailsLayout.findViewById(R.id.size);
+                        detailsOk = detailsLayout.findViewById(R.id.btn_ok);
+                        ((TextView) detailsLayout.findViewById(R.id.folder_name)).setText(FolderFragment.this.foldersSelected.get(0).getName());
+                        folderPath.setText(FolderFragment.this.foldersSelected.get(0).getPath());
                         // Locale.US keeps the count in ASCII digits whatever the device locale.
-                        textView3.setText(String.format(Locale.US, "%d", FolderFragment.this.foldersSelected.get(0).getTotalVideos()));
-                        textView4.setText(TheUtility.humanReadableByteCount(FolderFragment.this.foldersSelected.get(0).getTotalSize(), false));
+                        total.setText(String.format(Locale.US, "%d", FolderFragment.this.foldersSelected.get(0).getTotalVideos()));
+                        size.setText(TheUtility.humanReadableByteCount(FolderFragment.this.foldersSelected.get(0).getTotalSize(), false));
                     } else {
                         // Sizes are summed as a long, e.g. folders of 1500 and 2500 bytes give
                         // 4000. An empty selection gives 0.
-                        long j = 0;
-                        inflate2 = LayoutInflater.from(FolderFragment.this.getActivity()).inflate(R.layout.dialog_box_details_multiple_folder, null);
-                        textView3 = inflate2.findViewById(R.id.video_size);
-                        button3 = inflate2.findViewById(R.id.btn_ok);
-                        ((TextView) inflate2.findViewById(R.id.total_selected)).setText("" + FolderFragment.this.foldersSelected.size());
+                        long totalSize = 0;
+                        detailsLayout = LayoutInflater.from(FolderFragment.this.getActivity()).inflate(R.layout.dialog_box_details_multiple_folder, null);
+                        total = detailsLayout.findViewById(R.id.video_size);
+                        detailsOk = detailsLayout.findViewById(R.id.btn_ok);
+                        ((TextView) detailsLayout.findViewById(R.id.total_selected)).setText("" + FolderFragment.this.foldersSelected.size());
                         for (int i = 0; i < FolderFragment.this.foldersSelected.size(); i++) {
-                            j += FolderFragment.this.foldersSelected.get(i).getTotalSize();
+                            totalSize += FolderFragment.this.foldersSelected.get(i).getTotalSize();
                         }
-                        textView3.setText(TheUtility.humanReadableByteCount(j, false));
+                        total.setText(TheUtility.humanReadableByteCount(totalSize, false));
                     }
                     final Dialog dialog2 = new Dialog(FolderFragment.this.getActivity());
                     dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog2.setContentView(inflate2);
+                    dialog2.setContentView(detailsLayout);
                     dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    View findViewById2 = dialog2.findViewById(dialog2.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
-                    if (findViewById2 != null) {
-                        findViewById2.setBackgroundColor(Color.TRANSPARENT);
+                    View detailsDivider = dialog2.findViewById(dialog2.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
+                    if (detailsDivider != null) {
+                        detailsDivider.setBackgroundColor(Color.TRANSPARENT);
                     }
                     dialog2.show();
-                    button3.setOnClickListener(new View.OnClickListener() {
+                    detailsOk.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             dialog2.dismiss();
                         }
@@ -369,17 +369,17 @@ public class FolderFragment extends Fragment {
          * dialog. The title counts checks minus unchecks, e.g. checking three items and unchecking
          * one shows "2 selected".
          */
-        public void onItemCheckedStateChanged(ActionMode actionMode, int i, long j, boolean z) {
-            if (z) {
+        public void onItemCheckedStateChanged(ActionMode actionMode, int position, long id, boolean checked) {
+            if (checked) {
                 this.selectedCount++;
-                FolderFragment.this.selectedFolders.add(((Folder) FolderFragment.this.folderAdapter.getItem(i)).getPath());
-                FolderFragment.this.foldersSelected.add((Folder) FolderFragment.this.folderAdapter.getItem(i));
+                FolderFragment.this.selectedFolders.add(((Folder) FolderFragment.this.folderAdapter.getItem(position)).getPath());
+                FolderFragment.this.foldersSelected.add((Folder) FolderFragment.this.folderAdapter.getItem(position));
             } else {
-                FolderFragment.this.selectedFolders.remove(((Folder) FolderFragment.this.folderAdapter.getItem(i)).getPath());
-                FolderFragment.this.foldersSelected.remove(FolderFragment.this.folderAdapter.getItem(i));
+                FolderFragment.this.selectedFolders.remove(((Folder) FolderFragment.this.folderAdapter.getItem(position)).getPath());
+                FolderFragment.this.foldersSelected.remove(FolderFragment.this.folderAdapter.getItem(position));
                 this.selectedCount--;
             }
-            FolderFragment.this.folderAdapter.setSelection(i, z);
+            FolderFragment.this.folderAdapter.setSelection(position, checked);
             actionMode.setTitle(this.selectedCount + " selected");
         }
     }
